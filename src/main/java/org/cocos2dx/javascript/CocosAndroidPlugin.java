@@ -772,7 +772,7 @@ public class CocosAndroidPlugin extends AppActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        // No super call first: it would start tracking BACK, and the key-up would then run onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //按下的如果是BACK，同时没有重复
             long currentTime = System.currentTimeMillis();

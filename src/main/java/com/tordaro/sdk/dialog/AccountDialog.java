@@ -26,7 +26,7 @@ import com.tordaro.sdk.utils.IsFastClickUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

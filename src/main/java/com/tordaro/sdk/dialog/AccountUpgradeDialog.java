@@ -25,7 +25,7 @@ import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.widget.CountDownTimerButton;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Upgrades the current account to a new username and password, confirmed with a phone code. The

@@ -22,7 +22,7 @@ import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import com.tordaro.sdk.widget.CustomEditText;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /** 功能描述：修改密码界面
  *  修改密码

@@ -29,8 +29,9 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
     private CountDownTimerButton tordaro_btn_get_code;
     private Button tordaro_btn_bind_phone;
     /**
-     * Taken from the getpwd_mobile_code response and handed to SetPsdDialog. It is null until a
-     * code has been sent, and a resend overwrites it.
+     * Taken from the getpwd_mobile_code response and handed to the code check (through
+     * BaseInfo.tempPhpsessid) and to SetPsdDialog. It is null until a code has been sent, and a
+     * resend overwrites it.
      */
     private String sessionid;
 
@@ -142,6 +143,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
                 Toast.makeText(mContext, "验证码发送成功", Toast.LENGTH_SHORT).show();
                 tordaro_btn_get_code.startTimer();
                 sessionid = getVerificationCodeResult.getSessionId();
+                BaseInfo.tempPhpsessid = sessionid;
             }
         });
     }

@@ -22,7 +22,7 @@ import com.tordaro.sdk.model.LoginIntConfig;
 import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists gift bags fetched with the "gamecode" request. Each row's button claims a code through

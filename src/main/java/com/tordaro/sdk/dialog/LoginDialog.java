@@ -9,14 +9,14 @@ import com.tordaro.demo.eventbus.LoginEvent;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.login.LoginByAccountView;
-import com.tordaro.sdk.login.LoginByPhoneNunView;
+import com.tordaro.sdk.login.LoginByPhoneNunView_tencent;
 import com.tordaro.sdk.login.RegisterQuickView;
 import com.tordaro.sdk.utils.CommonUtils;
 import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.ToastUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login dialog whose middle area holds one of three forms: account login, phone login or quick
@@ -127,7 +127,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
             mRightButton.setText("已有账号");
         }
 
-        LoginByPhoneNunView mLoginPhoneView = new LoginByPhoneNunView(mContext);
+        LoginByPhoneNunView_tencent mLoginPhoneView = new LoginByPhoneNunView_tencent(mContext, this);
         LogReportUtils.getDefault().onReportInterval("70");
         mBaseChildView.addView(mLoginPhoneView, getChildViewParams());
     }
@@ -174,7 +174,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         } else if (event.getCode() == 2) {
             ToastUtils.toastShow(mContext, "请确认SIM卡能正常使用并且短信权限已经打开");
             mBaseChildView.removeAllViews();
-            LoginByPhoneNunView mLoginByPhoneNunView = new LoginByPhoneNunView(mContext);
+            LoginByPhoneNunView_tencent mLoginByPhoneNunView = new LoginByPhoneNunView_tencent(mContext, this);
             mBaseChildView.addView(mLoginByPhoneNunView, getChildViewParams());
         }
     }

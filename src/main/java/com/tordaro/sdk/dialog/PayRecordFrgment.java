@@ -18,7 +18,7 @@ import com.tordaro.sdk.model.PayRecordResult;
 import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog listing recharge records. It reloads whenever an EventDoubleInt (year and month) is

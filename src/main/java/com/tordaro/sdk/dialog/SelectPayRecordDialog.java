@@ -15,7 +15,7 @@ import com.tordaro.demo.eventbus.EventDoubleInt;
 import com.tordaro.demo.eventbus.EventInt;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.utils.RUtils;
-import com.u2020.sdk.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordaro.logreport.LogReportUtils;
-import com.tordaro.sdk.dialog.LoginMobileBaseDialog;
+import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.model.GetVerificationCodeResult;
 import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.net.http.CallBackAdapter;
@@ -40,7 +40,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
     private TextView  tordaro_tv_sdkversion;
 
 
-    private LoginMobileBaseDialog mLoginDialog;
+    private LoginDialog mLoginDialog;
     private Activity mActivity;
 
     /**
@@ -52,7 +52,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
         this.mView = inflate(context, RUtils.addRInfo("layout", "tordaro_login_phonenum_tencent"), null);
     }
 
-    public LoginByPhoneNunView_tencent(Context context,LoginMobileBaseDialog loginDialog) {
+    public LoginByPhoneNunView_tencent(Context context,LoginDialog loginDialog) {
         super(context);
         this.mLoginDialog = loginDialog;
         // The context must be an Activity or this cast throws. It is used for the progress dialog,

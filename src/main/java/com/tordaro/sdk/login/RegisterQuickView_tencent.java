@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tordaro.logreport.LogReportUtils;
 import com.tordaro.sdk.ControlCenter;
 import com.tordaro.sdk.activity.CommonWebActivity;
-import com.tordaro.sdk.dialog.LoginDialog_tencent;
+import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.model.FastRegResult;
 import com.tordaro.sdk.model.RegSucResult;
 import com.tordaro.sdk.net.http.CallBackAdapter;
@@ -44,7 +44,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
     private ImageView iv_login_refurbish;
 
     private EditText mEtAccountLoginPassword;
-    private LoginDialog_tencent mLoginDialog;
+    private LoginDialog mLoginDialog;
     private Activity mActivity;
 
     /**
@@ -60,7 +60,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
         initData();
     }
 
-    public RegisterQuickView_tencent(Activity context, LoginDialog_tencent loginDialog) {
+    public RegisterQuickView_tencent(Activity context, LoginDialog loginDialog) {
         super(context);
         this.mLoginDialog = loginDialog;
         this.mActivity=context;
@@ -185,9 +185,9 @@ public class RegisterQuickView_tencent extends FrameLayout {
                     protected void onNext(RegSucResult obj) {
                         SPUtils.put(mActivity,"isautologin",true);
                         SPUtils.put(mActivity,"savepsd",true);
-                        // Passes null for the account and the password text as typed, not trimmed.
-                        // Success is reported afterwards with the name the server returned.
-                        ControlCenter.getInstance().registerSuccess(mActivity, null, mEtAccountLoginPassword.getText().toString(), true, BaseInfo.gChannelId, obj.getSessionId());
+                        // Passes the name the server returned and the password text as typed, not
+                        // trimmed. Success is reported afterwards with that name.
+                        ControlCenter.getInstance().registerSuccess(mActivity, obj.getInfo().getUname(), mEtAccountLoginPassword.getText().toString(), true, BaseInfo.gChannelId, obj.getSessionId());
                         LogReportUtils.getDefault().onRegisterSuccReport(mActivity, obj.getInfo().getUname());
                     }
 

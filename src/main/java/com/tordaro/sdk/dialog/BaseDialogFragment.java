@@ -1,0 +1,56 @@
+package com.tordaro.sdk.dialog;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.tordaro.logreport.LogReportUtils;
+import com.tordaro.sdk.utils.RUtils;
+
+/**
+ * Base of the SDK's dialogs: a title-less DialogFragment whose content is the layout named by
+ * getLayoutId(), handed to initView once inflated.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+    /** The host activity, set when the dialog is attached (before onCreate and initView). */
+    protected Activity mContext;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutId()), container, false);
+        initView(view);
+        return view;
+    }
+
+    /** The layout's resource name. */
+    public abstract String getLayoutId();
+
+    public abstract void initView(View view);
+
+    /** Reports code once, when view is first laid out (shown). */
+    protected void onInflateFinishReport(final View view, final String code) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                LogReportUtils.getDefault().onReportInterval(code);
+            }
+        });
+    }
+}

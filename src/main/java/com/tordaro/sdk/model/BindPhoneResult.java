@@ -1,0 +1,7 @@
+package com.tordaro.sdk.model;
+
+/**
+ * Reply of bind_phone.
+ */
+public class BindPhoneResult extends BaseData {
+}
