@@ -24,7 +24,6 @@ public class CocosAndroidPluginAdapter {
     public void openQqGroup(Activity activity) {
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("kf")
-                .isShowprogressDia(activity, false)
                 .build().execute(new CallBackAdapter<KfResult>(KfResult.class) {
             @Override
             protected void onNext(KfResult result) {

@@ -23,6 +23,8 @@ import de.greenrobot.event.EventBus;
 public class NumberCaseFrgment extends Fragment {
 
     private CommonAdapter<GiftDatas> commonAdapter;
+    /** my_gamecode requests sent; replies may come back out of order, so only the latest one's is shown. */
+    private int loads;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,13 +56,16 @@ public class NumberCaseFrgment extends Fragment {
     }
 
     private void initData() {
+        final int load = ++loads;
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("my_gamecode")
                 .build()
                 .execute(new CallBackAdapter<GiftFragmentJBean>(GiftFragmentJBean.class) {
                     @Override
                     protected void onNext(GiftFragmentJBean bean) {
-                        commonAdapter.setDatas(bean.getData());
+                        if (load == loads) {
+                            commonAdapter.setDatas(bean.getData());
+                        }
                     }
                 });
     }

@@ -72,6 +72,7 @@ public class HttpUtils {
         if (dialogContext != null) {
             LoadingDialog.showDialogForLoading(dialogContext, dialogMsg);
         }
+        callBack.setShowsLoading(dialogContext != null);
         EXECUTOR.execute(() -> {
             try {
                 callBack.onResponse(post());

@@ -12,9 +12,13 @@ import com.tordaro.demo.eventbus.RedDotEvent;
 import com.tordaro.sdk.activity.CommonWebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import de.greenrobot.event.EventBus;
+import standin.server.SdkServer;
 import testsupport.Wait;
 
 public class ContactCustomerServicesDialogTest extends ScreenTestBase {
@@ -64,6 +68,24 @@ public class ContactCustomerServicesDialogTest extends ScreenTestBase {
         shadowOf(activity.getApplication()).checkActivities(true);
         v(d, "tordaro_tv_add_qq_group").performClick();
         assertEquals("未安装手Q或安装的版本不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A kf field that is "0" or empty hides its entry (after a 300 ms fade); the others show. */
+    @Test
+    public void zeroOrEmptyFieldsHideTheirEntries() {
+        SdkServer.setKf("kfq", "0");
+        SdkServer.setKf("pyq_url", "");
+        try {
+            ContactCustomerServicesDialog d = show(new ContactCustomerServicesDialog());
+            Wait.until(() -> !v(d, "tordaro_tv_add_qq").isEnabled());
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            int[] want = {View.VISIBLE, View.GONE, View.VISIBLE, View.GONE};
+            for (int i = 0; i < ENTRIES.length; i++) {
+                assertEquals(ENTRIES[i], want[i], v(d, ENTRIES[i]).getVisibility());
+            }
+        } finally {
+            SdkServer.reset();
+        }
     }
 
     /** Taps the entry; the action and data of the activity it started. */

@@ -12,17 +12,24 @@ import com.tordaro.sdk.widget.LoadingDialog;
 
 /**
  * Receives an SDK server reply: a reply with ret 0 goes to onNext as a T, any other to
- * onErrorData, on the main thread. The loading dialog is closed either way.
+ * onErrorData, on the main thread. The loading dialog, when its request showed one, is closed
+ * either way.
  */
 public abstract class CallBackAdapter<T> {
     private static final Gson GSON = new Gson();
     private final Class<T> clazz;
+    private boolean showsLoading;
 
     public CallBackAdapter(Class<T> clazz) {
         this.clazz = clazz;
     }
 
     protected abstract void onNext(T t);
+
+    /** Called by HttpUtils when its request shows the loading dialog. */
+    public void setShowsLoading(boolean showsLoading) {
+        this.showsLoading = showsLoading;
+    }
 
     /** Called after an error was toasted. */
     protected void onErrorAfterToast(int errCode, String errMsg, String retData) {
@@ -64,7 +71,9 @@ public abstract class CallBackAdapter<T> {
 
     private void post(final Runnable r) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            LoadingDialog.cancelDialogForLoading();
+            if (showsLoading) {
+                LoadingDialog.cancelDialogForLoading();
+            }
             r.run();
         });
     }
