@@ -27,6 +27,10 @@ public class CocosAndroidPluginAdapter {
                 .build().execute(new CallBackAdapter<KfResult>(KfResult.class) {
             @Override
             protected void onNext(KfResult result) {
+                if (result.getInfo() == null) {
+                    ToastUtils.toastShow(activity, "数据异常");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(result.getInfo().getPyq_url()));
                 try {

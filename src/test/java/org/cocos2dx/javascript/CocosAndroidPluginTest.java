@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tordaro.HbSdk;
+import com.tordaro.sdk.dialog.ExitDialog;
 import com.tordaro.sdk.net.status.BaseInfo;
-import com.tordaro.sdk.utils.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.SdkServer;
 import testsupport.Wait;
@@ -42,13 +44,17 @@ public class CocosAndroidPluginTest {
         game = Robolectric.buildActivity(CocosAndroidPlugin.class).setup().get();
     }
 
-    /** Scripts that reached JS through evalString. */
-    private static List<String> js() {
+    private static List<String> log(String tag) {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             out.add(item.msg);
         }
         return out;
+    }
+
+    /** Scripts that reached JS through evalString. */
+    private static List<String> js() {
+        return log("Cocos2dxJavascriptJavaBridge");
     }
 
     private static String lastJs() {
@@ -60,6 +66,8 @@ public class CocosAndroidPluginTest {
     public void startBindsSdkToGame() {
         assertSame(game, BaseInfo.gContext);
         assertSame(game.getApplication(), HbSdk.getInstance().getApplication());
+        // A reward video is preloaded, so the first watchAds can show at once.
+        assertTrue(log("CocosAndroidPlugin").contains("Callback --> onRewardVideoCached"));
     }
 
     @Test
@@ -69,8 +77,9 @@ public class CocosAndroidPluginTest {
         assertEquals("4", v.getString("channel"));
         assertEquals("1", v.getString("package"));
         BaseInfo.gOAId = "oaid9";
-        assertEquals(CommonUtils.getDeviceParams(game) + "oaid9", CocosAndroidPlugin.getDeviceId_2());
-        assertEquals("testsrt00001_" + CommonUtils.getDeviceParams(null) + "oaid9", CocosAndroidPlugin.CallJavaTest(0));
+        // ANDROID_ID is unset here: the model alone.
+        assertEquals(Build.MODEL + "oaid9", CocosAndroidPlugin.getDeviceId_2());
+        assertEquals("testsrt00001_" + Build.MODEL + "oaid9", CocosAndroidPlugin.CallJavaTest(0));
         BaseInfo.gOAId = "";
     }
 
@@ -134,22 +143,23 @@ public class CocosAndroidPluginTest {
         Wait.until(() -> HbSdk.getInstance().getUser() != null
                 && ("u" + userid).equals(HbSdk.getInstance().getUser().getUsername()));
 
-        CocosAndroidPlugin.unlock("{\"roleid\":1,\"renameid\":\"r1\"}");
-        Wait.until(() -> hbSdkLog().contains("unpaid"));
-        assertTrue(hbSdkLog(), hbSdkLog().contains(HbSdk.PAY_FAIL + ""));
+        CocosAndroidPlugin.unlock("{\"roleid\":42,\"renameid\":\"r1\"}");
+        Wait.until(() -> log("HbSdk").contains("onResult code=" + HbSdk.PAY_FAIL + " msg=unpaid"));
+        Map<String, String> order = SdkServer.orders().get(0);
+        assertEquals("42 r1 r1", order.get("roleId") + " " + order.get("orderID") + " " + order.get("extension"));
 
+        // Text that isn't JSON does nothing: no order, no result.
+        List<String> before = log("HbSdk");
         CocosAndroidPlugin.unlock("not json");
+        Thread.sleep(300);
+        Wait.until(() -> true);
+        assertEquals(1, SdkServer.orders().size());
+        assertEquals(before, log("HbSdk"));
         try {
             CocosAndroidPlugin.unlock("{\"renameid\":\"r1\"}");
             fail();
         } catch (JSONException expected) {
         }
-    }
-
-    private static String hbSdkLog() {
-        StringBuilder b = new StringBuilder();
-        ShadowLog.getLogsForTag("HbSdk").forEach(item -> b.append(item.msg).append('\n'));
-        return b.toString();
     }
 
     private void pressBack() {
@@ -173,5 +183,7 @@ public class CocosAndroidPluginTest {
     public void onBackPressedHandsOverToSdkExit() {
         game.onBackPressed();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        ExitDialog exit = (ExitDialog) game.getFragmentManager().findFragmentByTag("exitDialog");
+        assertSame(exit.getDialog(), ShadowDialog.getLatestDialog());
     }
 }

@@ -23,7 +23,7 @@ import standin.server.SdkServer;
 /**
  * The start: plays the JS side of the game against the server stand-in and prints what comes back.
  * Not run by `mvn test` (the name matches no surefire default include). Run it as
- * mvn -B -o test -Dtest=Play -Dcalls="getVersionName; watchAds 3; loginSDK u1001; back; back"
+ * mvn -B -o test -Dtest=Play -Dcalls="getVersionName; watchAds 3; loginSDK 1001; back; back"
  * Each call is a bridge method of CocosAndroidPlugin with at most one argument (the rest of the text),
  * or "back" for a back-key press.
  */

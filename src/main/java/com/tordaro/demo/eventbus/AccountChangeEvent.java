@@ -7,8 +7,4 @@ public class AccountChangeEvent {
     public AccountChangeEvent(String uname) {
         this.uname = uname;
     }
-
-    public String getUname() {
-        return uname;
-    }
 }

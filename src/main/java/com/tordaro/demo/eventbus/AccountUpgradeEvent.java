@@ -7,8 +7,4 @@ public class AccountUpgradeEvent {
     public AccountUpgradeEvent(String uname) {
         this.uname = uname;
     }
-
-    public String getUname() {
-        return uname;
-    }
 }

@@ -10,10 +10,6 @@ public class LoginReturn extends BaseData {
         return info;
     }
 
-    public void setInfo(Info info) {
-        this.info = info;
-    }
-
     /** The logged-in account; bindPhone, adult and fcm are 1 when true. */
     public static class Info {
         private String uid;
@@ -24,10 +20,6 @@ public class LoginReturn extends BaseData {
 
         public String getUid() {
             return uid;
-        }
-
-        public void setUid(String uid) {
-            this.uid = uid;
         }
 
         public String getUname() {

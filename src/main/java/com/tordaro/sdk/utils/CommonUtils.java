@@ -12,12 +12,13 @@ import android.provider.Settings;
 public class CommonUtils {
     private static long lastClickTime;
 
-    /** The device's id text: its model and, given a context, its ANDROID_ID. */
+    /** The device's id text: its model and, given a context that has one, its ANDROID_ID. */
     public static String getDeviceParams(Context context) {
         if (context == null) {
             return Build.MODEL;
         }
-        return Build.MODEL + "_" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? Build.MODEL : Build.MODEL + "_" + id;
     }
 
     public static int getIntFromMateData(Context context, String name) {

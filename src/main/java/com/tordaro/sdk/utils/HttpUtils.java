@@ -69,10 +69,7 @@ public class HttpUtils {
     }
 
     public void execute(final CallBackAdapter<?> callBack) {
-        if (dialogContext != null) {
-            LoadingDialog.showDialogForLoading(dialogContext, dialogMsg);
-        }
-        callBack.setShowsLoading(dialogContext != null);
+        callBack.setLoadingDialog(dialogContext == null ? null : LoadingDialog.showDialogForLoading(dialogContext, dialogMsg));
         EXECUTOR.execute(() -> {
             try {
                 callBack.onResponse(post());

@@ -12,7 +12,8 @@ import android.widget.TextView;
 public class LoadingDialog {
     private static Dialog sDialog;
 
-    public static void showDialogForLoading(Context context, String msg) {
+    /** Shows the dialog with msg in place of any shown before, and returns it. */
+    public static Dialog showDialogForLoading(Context context, String msg) {
         cancelDialogForLoading();
         TextView message = new TextView(context);
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
@@ -23,6 +24,7 @@ public class LoadingDialog {
         sDialog.setCanceledOnTouchOutside(false);
         sDialog.setContentView(message);
         sDialog.show();
+        return sDialog;
     }
 
     public static void cancelDialogForLoading() {

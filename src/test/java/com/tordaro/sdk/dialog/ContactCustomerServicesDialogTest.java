@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.tordaro.demo.eventbus.RedDotEvent;
 import com.tordaro.sdk.activity.CommonWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,11 @@ public class ContactCustomerServicesDialogTest extends ScreenTestBase {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/html/kf.html 620", web.getStringExtra("url") + " " + web.getStringExtra("action"));
+        // The web activity loads the url and reports its action.
+        WebView page = (WebView) ((ViewGroup) Robolectric.buildActivity(CommonWebActivity.class, web).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(web.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        Wait.until(() -> SdkServer.sdkReports().contains("type=interval&code=620"));
 
         // Nothing handles the QQ group link.
         shadowOf(activity.getApplication()).checkActivities(true);

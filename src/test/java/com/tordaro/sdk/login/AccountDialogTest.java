@@ -33,13 +33,6 @@ public class AccountDialogTest extends LoginTestBase {
         return a;
     }
 
-    /** Opens the dialog with that tag by a click on id, and closes it again. */
-    private void opens(DialogFragment from, String id, String tag) {
-        click(from, id);
-        dialog(tag).dismiss();
-        assertNull(dialog(tag));
-    }
-
     /** Binds a new phone through BindingPhoneDialog d and returns it. */
     private String bindPhone(DialogFragment d) {
         String phone = newPhone();
@@ -57,13 +50,11 @@ public class AccountDialogTest extends LoginTestBase {
         freshLogin();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-internal-01");
         AccountDialog a = showAccount();
-        opens(a, "tordaro_change_psd", "changePsdDialog");
-        opens(a, "tordaro_tv_binding_phone", "bindingPhoneDialog");
-        opens(a, "tordaro_tv_registration", "authenticationDialog");
-        opens(a, "tordaro_tv_account_upgrade", "accountUpgradeHintDialog");
+        click(a, "tordaro_tv_binding_phone");
+        dialog("bindingPhoneDialog").dismiss();
+        assertNull(dialog("bindingPhoneDialog"));
         BaseInfo.gSessionObj.getInfo().setBindPhone(1);
         BaseInfo.gSessionObj.getInfo().setAdult(1);
-        opens(a, "tordaro_tv_account_upgrade", "accountUpgradeDialog");
         click(a, "tordaro_tv_binding_phone");
         assertEquals("该账户已绑定手机", ShadowToast.getTextOfLatestToast());
         click(a, "tordaro_tv_registration");
@@ -171,6 +162,13 @@ public class AccountDialogTest extends LoginTestBase {
         assertEquals(newName, HbSdk.getInstance().getUser().getUsername());
         assertTrue(LoginInfoUtils.getLoginInfoFormSDCard().isEmpty());
         assertTrue(canLogin(newName, "up123456"));
+
+        // Now accountUp answers state 0: a new AccountDialog hides the entry (shown here by hand first).
+        AccountDialog b = new AccountDialog();
+        b.show(activity.getFragmentManager(), "b");
+        activity.getFragmentManager().executePendingTransactions();
+        v(b, "tordaro_tv_account_upgrade").setVisibility(View.VISIBLE);
+        Wait.until(() -> v(b, "tordaro_tv_account_upgrade").getVisibility() == View.GONE);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +80,9 @@ public class LoginDialogTest extends LoginTestBase {
         assertEquals("账号登录", title(d));
         assertEquals(uname, text(d, "tordaro_account_login_account"));
         click(d, "tordaro_btn_login_account");
+        Dialog loading = ShadowDialog.getLatestDialog();
         waitToast("密码错误");
+        assertFalse(loading.isShowing());
         type(d, "tordaro_account_login_password", "");
         click(d, "tordaro_btn_login_account");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
@@ -86,7 +90,9 @@ public class LoginDialogTest extends LoginTestBase {
         type(d, "tordaro_account_login_password", PWD);
         long logins = reports("type=login");
         click(d, "tordaro_btn_login_account");
+        loading = ShadowDialog.getLatestDialog();
         Wait.until(() -> !d.isAdded());
+        assertFalse(loading.isShowing());
         assertEquals(uname, HbSdk.getInstance().getUser().getUsername());
         Wait.until(() -> reports("type=login") > logins);
     }

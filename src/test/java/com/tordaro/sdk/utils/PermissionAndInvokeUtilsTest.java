@@ -39,8 +39,11 @@ public class PermissionAndInvokeUtilsTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] all = Constants.PERMISSIONS;
         String last = all[all.length - 1];
+        shadowOf(app).grantPermissions(Constants.STORAGE_PERMISSIONS[0]);
+        assertTrue(CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(app));
         shadowOf(app).grantPermissions(Arrays.copyOf(all, all.length - 1));
         assertTrue(CheckNeedPermissionStateUtils.checkNeedPermissionState(activity));
+        assertFalse(CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(app));
         assertEquals(HEAD + "\n" + CheckNeedPermissionStateUtils.selectPermissionMsg(last) + FOOT,
                 CheckNeedPermissionStateUtils.getNeedPermissionMsg(activity));
 

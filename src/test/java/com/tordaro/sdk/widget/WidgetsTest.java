@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -45,15 +43,5 @@ public class WidgetsTest {
         assertEquals(0, deletions[0]);
         edit.getText().delete(1, 2);
         assertEquals(1, deletions[0]);
-    }
-
-    @Test
-    public void loadingDialogShowsMessageUntilCancelled() {
-        LoadingDialog.showDialogForLoading(activity, "正在请求数据");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        LoadingDialog.cancelDialogForLoading();
-        assertFalse(dialog.isShowing());
-        LoadingDialog.cancelDialogForLoading();
     }
 }

@@ -1,5 +1,6 @@
 package com.tordaro.sdk.net.http;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,17 +9,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.utils.ToastUtils;
-import com.tordaro.sdk.widget.LoadingDialog;
 
 /**
  * Receives an SDK server reply: a reply with ret 0 goes to onNext as a T, any other to
- * onErrorData, on the main thread. The loading dialog, when its request showed one, is closed
- * either way.
+ * onErrorData, on the main thread. The loading dialog that its request showed, if any, is
+ * closed either way.
  */
 public abstract class CallBackAdapter<T> {
     private static final Gson GSON = new Gson();
     private final Class<T> clazz;
-    private boolean showsLoading;
+    private Dialog loadingDialog;
 
     public CallBackAdapter(Class<T> clazz) {
         this.clazz = clazz;
@@ -26,9 +26,9 @@ public abstract class CallBackAdapter<T> {
 
     protected abstract void onNext(T t);
 
-    /** Called by HttpUtils when its request shows the loading dialog. */
-    public void setShowsLoading(boolean showsLoading) {
-        this.showsLoading = showsLoading;
+    /** Called by HttpUtils with the loading dialog its request shows (null for none). */
+    public void setLoadingDialog(Dialog loadingDialog) {
+        this.loadingDialog = loadingDialog;
     }
 
     /** Called after an error was toasted. */
@@ -71,8 +71,8 @@ public abstract class CallBackAdapter<T> {
 
     private void post(final Runnable r) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (showsLoading) {
-                LoadingDialog.cancelDialogForLoading();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             r.run();
         });
