@@ -11,12 +11,7 @@ public class RegSucResult extends BaseData {
     }
 
     public static class Info {
-        private String uid;
         private String uname;
-
-        public String getUid() {
-            return uid;
-        }
 
         public String getUname() {
             return uname;
