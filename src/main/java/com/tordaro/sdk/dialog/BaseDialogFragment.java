@@ -25,10 +25,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         mContext = activity;
     }
 
+    /** A dialog theme with a minimum width, so a window that wraps its content is not squeezed to its narrowest text. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_Dialog_MinWidth);
     }
 
     @Override

@@ -9,19 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.text.Layout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tordaro.HbSdk;
 import com.tordaro.demo.eventbus.LoginEvent;
 import com.tordaro.sdk.activity.CommonWebActivity;
+import com.tordaro.sdk.dialog.AccountUpgradeDialog;
+import com.tordaro.sdk.dialog.ForgetPsdDialog;
 import com.tordaro.sdk.dialog.LoginDialog;
 import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.LoginInfoUtils;
 import com.tordaro.sdk.utils.RUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +175,43 @@ public class LoginDialogTest extends LoginTestBase {
         click(dialog("giftBagDialog"), "tordaro_bindphone_afterregsuc");
         assertNull(dialog("giftBagDialog"));
         assertNotNull(dialog("bindingPhoneDialog"));
+    }
+
+    /** Issue 9: upright and turned, each form opens wide enough to show its texts whole; a form taller than the screen scrolls. */
+    @Test
+    public void formsShowWholeUprightAndTurned() {
+        for (String orientation : new String[]{"port", "land"}) {
+            unbind();
+            RuntimeEnvironment.setQualifiers("+" + orientation);
+            bind();
+            LoginDialog d = show(new LoginDialog());
+            Wait.until(() -> text(d, "tordaro_account_login_account").length() > 0);
+            assertShowsWhole(d.getView());
+            click(d, "tordaro_tv_phonelogin");
+            assertShowsWhole(d.getView());
+            click(d, "tordaro_tv_registeraccount");
+            assertShowsWhole(d.getView());
+            assertShowsWhole(show(new ForgetPsdDialog()).getView());
+            assertShowsWhole(show(new AccountUpgradeDialog()).getView());
+        }
+    }
+
+    /** Each text or hint fits its view on one line, and the view, scrolled to, stands whole in the window. */
+    private static void assertShowsWhole(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            TextView t = (TextView) view;
+            CharSequence s = t.length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) {
+                assertTrue(s.toString(), t.getWidth() >= Layout.getDesiredWidth(s, t.getPaint()) + t.getTotalPaddingLeft() + t.getTotalPaddingRight());
+                t.requestRectangleOnScreen(new Rect(0, 0, t.getWidth(), t.getHeight()), true);
+                Rect shown = new Rect();
+                assertTrue(s.toString(), t.getGlobalVisibleRect(shown) && shown.width() == t.getWidth() && shown.height() == t.getHeight());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertShowsWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
