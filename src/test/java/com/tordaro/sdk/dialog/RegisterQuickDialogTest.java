@@ -1,8 +1,6 @@
 package com.tordaro.sdk.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -10,11 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import com.tordaro.sdk.HbApi;
-import com.tordaro.sdk.utils.RUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +37,7 @@ public class RegisterQuickDialogTest {
         Activity activity = controller.get();
         HbApi.getInstance().onStart(activity);
         RegisterQuickDialog.startDialog(activity, "hb123456", "pw123456");
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestBase.idle();
         assertEquals("截图已存至相册", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -55,8 +51,8 @@ public class RegisterQuickDialogTest {
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         int[] top = new int[2];
-        window.findViewById(RUtils.addRInfo("id", "tordaro_account_hint")).getLocationInWindow(top);
-        View psd = window.findViewById(RUtils.addRInfo("id", "tordaro_psd_hint"));
+        ScreenTestBase.v(window, "tordaro_account_hint").getLocationInWindow(top);
+        View psd = ScreenTestBase.v(window, "tordaro_psd_hint");
         int[] bottom = new int[2];
         psd.getLocationInWindow(bottom);
         int differing = 0;
