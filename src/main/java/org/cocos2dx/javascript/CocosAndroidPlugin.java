@@ -105,8 +105,8 @@ public class CocosAndroidPlugin extends AppActivity {
             Log.i(TAG, error.toString());
         }
         XyxDataReport.init(this);
-        // Assigned only here. Every static bridge method goes through app, so calls made from JS
-        // before onCreate reaches this line see null.
+        // Assigned only here, and cleared in onDestroy. Every static bridge method goes through
+        // app, so calls made from JS before onCreate reaches this line, or after onDestroy, see null.
         app = this;
         Log.i(TAG, "app is:"+ app);
     }
@@ -365,8 +365,9 @@ public class CocosAndroidPlugin extends AppActivity {
                 public void onError(int code, String message) {
                     Log.d(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
                     dialog.dismiss();
-                    watchAdsBack(false);
+                    // A silent preload has no JS call waiting for an answer.
                     if (isShowNow) {
+                        watchAdsBack(false);
                         TToast.show(app, "请求广告失败");
                     }
                 }
@@ -620,11 +621,13 @@ public class CocosAndroidPlugin extends AppActivity {
         try {
             JSONObject backParam = new JSONObject();
             JSONArray configParams = new JSONArray();
-            // A null or empty data string becomes an empty array, so JS always gets a "data"
-            // array. Text that is not a JSON array makes the constructor throw, and the callback
-            // is then skipped.
+            // A null or empty data string, or text that is not a JSON array, becomes an empty
+            // array, so JS always gets a "data" array.
             if (!TextUtils.isEmpty(data)) {
-                configParams =  new JSONArray(data);
+                try {
+                    configParams =  new JSONArray(data);
+                } catch (JSONException notArray) {
+                }
             }
             backParam.put("data", configParams);
             // quote turns the JSON into a JS string literal, so JS receives text to parse. For
@@ -745,6 +748,10 @@ public class CocosAndroidPlugin extends AppActivity {
     protected void onDestroy() {
         super.onDestroy();
         HbApi.getInstance().onDestroy(this);
+        // Lets the destroyed activity go, unless a newer one has taken its place.
+        if (app == this) {
+            app = null;
+        }
     }
     @Override
     protected void onRestart() {

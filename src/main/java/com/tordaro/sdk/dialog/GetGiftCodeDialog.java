@@ -3,6 +3,7 @@ package com.tordaro.sdk.dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,17 +22,26 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private TextView tordaro_tv_top_title;
     private TextView tordaro_tv_giftcode;
     private Button tordaro_getgiftcode_copy;
+    private static final String CODETAG = "code";
     /**
-     * Shown and copied exactly as passed in.
+     * Shown and copied exactly as passed in. It travels in the arguments bundle, so it survives
+     * fragment recreation.
      */
     private String code;
 
+    /** Used by the framework when it recreates the dialog. */
+    public GetGiftCodeDialog() {
+    }
+
     public GetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle bundle = new Bundle();
+        bundle.putString(CODETAG, code);
+        setArguments(bundle);
     }
 
     @Override
     public void initView(View view) {
+        code = getArguments().getString(CODETAG);
         tordaro_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_close_dia"));
         tordaro_iv_close_dia.setOnClickListener(this);
         tordaro_tv_giftcode = (TextView) view.findViewById(RUtils.addRInfo("id", "tordaro_tv_giftcode"));

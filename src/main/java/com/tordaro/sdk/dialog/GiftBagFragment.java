@@ -134,8 +134,12 @@ public class GiftBagFragment extends Fragment {
 
                         EventBus.getDefault().post(giftDatas);
 
-                        GetGiftCodeDialog giftCodeDialog = new GetGiftCodeDialog(info.getInfo().getCode());
-                        giftCodeDialog.show(getFragmentManager(), "getGiftCodeDialog");
+                        // Once the gift dialog is closed there is no screen to show the code on; the
+                        // case-number tab lists it when the dialog is opened again.
+                        if (isAdded()) {
+                            GetGiftCodeDialog giftCodeDialog = new GetGiftCodeDialog(info.getInfo().getCode());
+                            giftCodeDialog.show(getFragmentManager(), "getGiftCodeDialog");
+                        }
 
                     }
                 });

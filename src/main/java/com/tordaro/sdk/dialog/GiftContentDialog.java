@@ -1,5 +1,6 @@
 package com.tordaro.sdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,20 +25,25 @@ public class GiftContentDialog extends BaseDialogFragment implements View.OnClic
     private TextView tordaro_tv_top_title;
 
 
+    private static final String GIFTTAG = "giftDatas";
     private GiftDatas giftDatas;
 
     /**
-     * initView reads giftDatas for every field. Only the one-argument constructor sets it.
+     * initView reads giftDatas for every field. The one-argument constructor puts it in the
+     * arguments bundle, which survives fragment recreation; this one is for that recreation.
      */
     public GiftContentDialog(){
 
     }
     public GiftContentDialog(GiftDatas giftDatas) {
-        this.giftDatas = giftDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(GIFTTAG, giftDatas);
+        setArguments(bundle);
     }
 
     @Override
     public void initView(View view) {
+        giftDatas = (GiftDatas) getArguments().getSerializable(GIFTTAG);
 
         tordaro_gift_gameicon_detail = (RoundCornerImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_gift_gameicon_detail"));
         ImageLoader.getInstance(3, ImageLoader.Type.LIFO)

@@ -36,7 +36,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
 	private TextView tordaro_bindphone_afterregsuc;
 	private Button tordaro_btn_entergame_afterregsuc;
 	/**
-	 * Static, so it holds whichever activity was last passed to startDialog.
+	 * Static, so it holds whichever activity was last passed to startDialog, until a dismissal.
 	 */
 	private static Activity mActivity;
 	private Timer timer = new Timer();
@@ -103,23 +103,24 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
 						dismissAllowingStateLoss();
 					}
 				});
-		// TimerTask runs on its own thread, so label changes are posted to the button's UI thread.
-		// Once cnt falls below zero the dialog dismisses itself.
+		// TimerTask runs on its own thread, so each tick is posted to the button's UI thread, where
+		// cnt is read and changed. Once cnt falls below zero the dialog dismisses itself.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				tordaro_btn_entergame_afterregsuc.post(new Runnable() {
 					@Override
 					public void run() {
+						if (cnt < 0) {
+							cnt = 0;
+							dismissAllowingStateLoss();
+							return;
+						}
 						tordaro_btn_entergame_afterregsuc.setText("进入游戏("
 								+ cnt + ")");
 						cnt--;
 					}
 				});
-				if (cnt < 0) {
-					cnt = 0;
-					dismissAllowingStateLoss();
-				}
 
 			}
 		}, 0, 1000);
@@ -159,7 +160,8 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
 	}
 
 	/**
-	 * Cancels the timer on every dismissal path, including the close icon and the countdown.
+	 * Cancels the timer and lets the activity go on every dismissal path, including the close
+	 * icon, the countdown and the activity's end.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
@@ -167,6 +169,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
 		if (timer != null) {
 			timer.cancel();
 		}
+		mActivity = null;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.tordaro.sdk.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -19,16 +20,26 @@ import com.tordaro.sdk.utils.ToastUtils;
  * session id of the checked code. On success the callback runs and the dialog closes.
  */
 public class SetPsdDialog extends BaseDialogFragment implements View.OnClickListener {
-    private final String account;
-    private final String sessionid;
-    private final ChangePsdCallBack callBack;
+    private static final String ACCOUNTTAG = "account";
+    private static final String SESSIONTAG = "sessionid";
+    /** From the arguments bundle, so they survive fragment recreation. */
+    private String account;
+    private String sessionid;
+    /** Not kept when the framework recreates the dialog: ForgetPsdDialog then stays open. */
+    private ChangePsdCallBack callBack;
     private EditText tordaro_new_psd, tordaro_again_new_psd;
     private Button tordaro_btn_set_psd;
     private ImageView tordaro_iv_close_dia;
 
+    /** Used by the framework when it recreates the dialog. */
+    public SetPsdDialog() {
+    }
+
     public SetPsdDialog(String account, String sessionid, ChangePsdCallBack callBack) {
-        this.account = account;
-        this.sessionid = sessionid;
+        Bundle bundle = new Bundle();
+        bundle.putString(ACCOUNTTAG, account);
+        bundle.putString(SESSIONTAG, sessionid);
+        setArguments(bundle);
         this.callBack = callBack;
     }
 
@@ -39,6 +50,8 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View rootView) {
+        account = getArguments().getString(ACCOUNTTAG);
+        sessionid = getArguments().getString(SESSIONTAG);
         ((TextView) rootView.findViewById(RUtils.addRInfo("id", "tordaro_tv_top_title"))).setText("设置密码");
         tordaro_new_psd = (EditText) rootView.findViewById(RUtils.addRInfo("id", "tordaro_new_psd"));
         tordaro_again_new_psd = (EditText) rootView.findViewById(RUtils.addRInfo("id", "tordaro_again_new_psd"));
@@ -79,7 +92,9 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
                     @Override
                     protected void onNext(BaseData result) {
                         ToastUtils.toastShow(mContext, "密码设置成功");
-                        callBack.changePsdSucceed();
+                        if (callBack != null) {
+                            callBack.changePsdSucceed();
+                        }
                         dismiss();
                     }
                 });

@@ -1,10 +1,12 @@
 package com.tordaro.sdk.model;
 
+import java.io.Serializable;
+
 /**
  * One gift: hd is its id, num what is left, total 0 when none is left, had 1 when this user
  * claimed it, img an absolute URL, code the user's code (only in my_gamecode).
  */
-public class GiftDatas {
+public class GiftDatas implements Serializable {
     private int hd;
     private String name;
     private String content;

@@ -68,4 +68,31 @@ public class GiftBagDialogTest extends ScreenTestBase {
         ImageView icon = v(detail, "tordaro_gift_gameicon_detail");
         Wait.until(() -> icon.getDrawable() != null);
     }
+
+    @Test
+    public void codeAndDetailOutliveRecreationAndALateClaimOutlivesTheDialog() {
+        GiftBagDialog d = show(new GiftBagDialog());
+        ListView gifts = v(d, "tordaro_lv_gift_bag");
+        Wait.until(() -> gifts.getAdapter().getCount() == 3);
+        gifts.performItemClick(row(gifts, 0), 0, 0);
+        v(row(gifts, 0), "tordaro_btn_getgift").performClick();
+        Wait.until(() -> d.getChildFragmentManager().findFragmentByTag("getGiftCodeDialog") != null);
+        idle();
+        String code = texts(d.getChildFragmentManager().findFragmentByTag("getGiftCodeDialog").getView(), "tordaro_tv_giftcode");
+
+        recreate();
+        GiftBagDialog restored = (GiftBagDialog) activity.getFragmentManager().findFragmentByTag("test");
+        FragmentManager fm = restored.getChildFragmentManager();
+        assertEquals(code, texts(fm.findFragmentByTag("getGiftCodeDialog").getView(), "tordaro_tv_giftcode"));
+        assertEquals("新手礼包|在游戏设置-兑换码中输入", texts(fm.findFragmentByTag("giftContentDialog").getView(),
+                "tordaro_tv_gift_name_detail", "tordaro_tv_gift_getgift_detail"));
+
+        // The dialog is closed before the claim's reply: the reply is still taken and the list reloaded.
+        ListView list = v(restored, "tordaro_lv_gift_bag");
+        Wait.until(() -> list.getAdapter().getCount() == 3);
+        v(row(list, 1), "tordaro_btn_getgift").performClick();
+        restored.dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+        Wait.until(() -> texts(row(list, 1), "tordaro_btn_getgift").equals("已领取"));
+    }
 }

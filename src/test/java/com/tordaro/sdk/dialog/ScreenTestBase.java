@@ -50,6 +50,12 @@ public abstract class ScreenTestBase {
         controller.pause().stop().destroy();
     }
 
+    /** Recreates the activity as a configuration change that it does not handle would: its fragments come back from the saved state. */
+    void recreate() {
+        activity = controller.recreate().get();
+        idle();
+    }
+
     <T extends DialogFragment> T show(T d) {
         d.show(activity.getFragmentManager(), "test");
         idle();

@@ -194,6 +194,33 @@ public class AccountDialogTest extends LoginTestBase {
     @Test
     public void forgottenPasswordIsSetAgain() {
         String uname = freshLogin();
+        ForgetPsdDialog f = codeChecked(uname);
+        DialogFragment s = dialog("setPsdDialog");
+        type(s, "tordaro_new_psd", "set12345");
+        type(s, "tordaro_again_new_psd", "set1234");
+        click(s, "tordaro_btn_set_psd");
+        assertEquals("您两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
+        type(s, "tordaro_again_new_psd", "set12345");
+        click(s, "tordaro_btn_set_psd");
+        Wait.until(() -> !f.isAdded() && !s.isAdded());
+        assertTrue(canLogin(uname, "set12345"));
+    }
+
+    @Test
+    public void setPsdDialogKeepsAccountAndSessionWhenRecreated() {
+        String uname = freshLogin();
+        codeChecked(uname);
+        recreate();
+        DialogFragment s = dialog("setPsdDialog");
+        type(s, "tordaro_new_psd", "new12345");
+        type(s, "tordaro_again_new_psd", "new12345");
+        click(s, "tordaro_btn_set_psd");
+        Wait.until(() -> !s.isAdded());
+        assertTrue(canLogin(uname, "new12345"));
+    }
+
+    /** Binds a phone to uname, then asks for a code in ForgetPsdDialog and checks it: SetPsdDialog opens. */
+    private ForgetPsdDialog codeChecked(String uname) {
         String phone = newPhone();
         call(BaseData.class, "bind_phone_code", "uname", uname, "phone", phone);
         call(BaseData.class, "bind_phone", "code", SdkServer.lastCode(phone));
@@ -209,14 +236,6 @@ public class AccountDialogTest extends LoginTestBase {
         type(f, "tordaro_et_input_code", SdkServer.lastCode(phone));
         click(f, "tordaro_btn_bind_phone");
         Wait.until(() -> dialog("setPsdDialog") != null);
-        DialogFragment s = dialog("setPsdDialog");
-        type(s, "tordaro_new_psd", "set12345");
-        type(s, "tordaro_again_new_psd", "set1234");
-        click(s, "tordaro_btn_set_psd");
-        assertEquals("您两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
-        type(s, "tordaro_again_new_psd", "set12345");
-        click(s, "tordaro_btn_set_psd");
-        Wait.until(() -> !f.isAdded() && !s.isAdded());
-        assertTrue(canLogin(uname, "set12345"));
+        return f;
     }
 }

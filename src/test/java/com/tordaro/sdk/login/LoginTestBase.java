@@ -55,6 +55,12 @@ public abstract class LoginTestBase {
         controller.pause().stop().destroy();
     }
 
+    /** Recreates the activity as a configuration change that it does not handle would: its dialogs come back from the saved state. */
+    void recreate() {
+        activity = controller.recreate().get();
+        idle();
+    }
+
     /** Sends one SDK request and waits: the reply, or null after an error reply. */
     static <T> T call(Class<T> type, String action, String... kv) {
         HttpUtils h = HttpUtils.getInstance().postBASE_URL().addDo(action);
