@@ -112,8 +112,7 @@ public class CocosAndroidPlugin extends AppActivity {
     }
 
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT in both width and height.
-        return new ViewGroup.LayoutParams(-2, -2);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     //banner
     private void loadBannerVideoAd(int position_id) {
@@ -546,10 +545,8 @@ public class CocosAndroidPlugin extends AppActivity {
     {
         Log.i(TAG, "callback to cocos isADFinish : "+isADFinish);
         try {
-            JSONObject backParam=new JSONObject();
-            backParam.put("isFinish",isADFinish == true ? 1 : 0);
             // JS receives the result as the string "1" or "0", not as a boolean.
-            final int result = isADFinish == true ? 1 : 0;
+            final int result = isADFinish ? 1 : 0;
             // evalString has to run on the GL thread, where the JS engine runs.
             Cocos2dxHelper.runOnGLThread(new Runnable(){
                 public void run()
@@ -663,7 +660,7 @@ public class CocosAndroidPlugin extends AppActivity {
         }
         Long roleId = remark.getLong("roleid");
         String renameId = remark.getString("renameid");
-        Log.e("CocosAndroidPlugin", "unlock:roleid:"+roleId + " renameid:"+ renameId);
+        Log.e(TAG, "unlock:roleid:"+roleId + " renameid:"+ renameId);
         PayParams payParams = new PayParams();
         payParams.setRoleId(roleId+"");
         // renameid serves both as the order ID and as the extension passed through the payment.
@@ -691,8 +688,7 @@ public class CocosAndroidPlugin extends AppActivity {
         Log.i("tordaro", "uuid=" + uuid);
         // Builds the third-party login parameter from the JS user id and the device id, then
         // reports the login to the SDK as successful.
-        String login1 = CocosAndroidPluginAdapter.getInstance().getThirdLoginParam(userid, uuid);
-        HbSdk.getInstance().onLoginResult(login1, true);
+        HbSdk.getInstance().onLoginResult(CocosAndroidPluginAdapter.getInstance().getThirdLoginParam(userid, uuid), true);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class XyxDataReport {
                 conn.setReadTimeout(5000);
                 int code = conn.getResponseCode();
                 Log.i(TAG, url + " -> " + code);
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[4096];
