@@ -36,14 +36,14 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
      * Stays null until the kf request succeeds; every click handler checks it, so a tap before
      * then or after a failed request shows "数据异常".
      */
-    private KfResult getGameCssBean;
+    private KfResult gameCssBean;
     private TextView tordaro_tv_call_phone;
     private TextView tordaro_tv_add_qq;
     private TextView tordaro_tvcontact_online;
     private ImageView tordaro_iv_close_dia;
     private TextView tordaro_tv_add_qq_group;
     private RelativeLayout tordaro_rl_contact_online;//在线客服
-    private ImageView tordaro_iv_call_phone_reddot;//在线客服小红点
+    private ImageView tordaro_iv_contact_online_reddot;//在线客服小红点
     /**
      * Binds the views, then requests the data. initData must run last because its callback writes
      * to the fields found here.
@@ -60,7 +60,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
         tordaro_tv_add_qq.setOnClickListener(this);
         tordaro_rl_contact_online = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "tordaro_rl_contact_online"));
         tordaro_rl_contact_online.setOnClickListener(this);
-        tordaro_iv_call_phone_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_contact_online_reddot"));
+        tordaro_iv_contact_online_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id", "tordaro_iv_contact_online_reddot"));
         tordaro_tv_add_qq_group = (TextView) view.findViewById(RUtils.addRInfo("id", "tordaro_tv_add_qq_group"));
         tordaro_tv_add_qq_group.setOnClickListener(this);
         onInflateFinishReport(view,"540");
@@ -77,7 +77,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
                 .isShowprogressDia(mContext,true, "正在请求数据")
                 .build().execute(new CallBackAdapter<KfResult>(KfResult.class) {
             @Override
-            protected void onErrorAfterToast(int errorCode, String fieldError, String describeError) {
+            protected void onErrorAfterToast(int errCode, String errMsg, String retData) {
                 LoadingDialog.cancelDialogForLoading();
             }
             @Override
@@ -92,13 +92,13 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
      * Each entry is hidden when its field is empty or "0". This assumes result.getInfo() is
      * non-null, since it is dereferenced without a check.
      */
-    private void initGetGameCss(KfResult getGameCssBeen) {
-        getGameCssBean = getGameCssBeen;
-        if (TextUtils.isEmpty(getGameCssBeen.getInfo().getPyq_url()) || getGameCssBeen.getInfo().getPyq_url().equals("0")) {
+    private void initGetGameCss(KfResult result) {
+        gameCssBean = result;
+        if (TextUtils.isEmpty(result.getInfo().getPyq_url()) || result.getInfo().getPyq_url().equals("0")) {
             // Disabled first so a tap during the 300 ms fade does nothing; the view becomes GONE
             // only when the fade ends.
             tordaro_tv_add_qq_group.setEnabled(false);
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_add_qq_group, "alpha", new float[] { 1.0F, 0.0F }).setDuration(300L);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_add_qq_group, "alpha", 1.0F, 0.0F).setDuration(300L);
             animator.addListener(new AbsAnimatorListener() {
 
                 @Override
@@ -116,10 +116,10 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
 
         // Visibility is decided by getKfq, but a tap opens getKfq_url, which is checked separately
         // in onClick.
-        if (TextUtils.isEmpty(getGameCssBeen.getInfo().getKfq()) || getGameCssBeen.getInfo().getKfq().equals("0")) {
+        if (TextUtils.isEmpty(result.getInfo().getKfq()) || result.getInfo().getKfq().equals("0")) {
             tordaro_tv_add_qq.setEnabled(false);
-            ObjectAnimator.ofFloat(tordaro_tv_add_qq, "alpha", new float[] { 1.0F, 0.0F }).setDuration(300L).start();
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_add_qq, "alpha", new float[] { 1.0F, 0.0F }).setDuration(300L);
+            ObjectAnimator.ofFloat(tordaro_tv_add_qq, "alpha", 1.0F, 0.0F).setDuration(300L).start();
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_add_qq, "alpha", 1.0F, 0.0F).setDuration(300L);
             animator.addListener(new AbsAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -133,9 +133,9 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             tordaro_tv_add_qq.setVisibility(View.VISIBLE);
         }
         // getKft both decides visibility and is the number dialled.
-        if (TextUtils.isEmpty(getGameCssBeen.getInfo().getKft()) || getGameCssBeen.getInfo().getKft().equals("0")) {
+        if (TextUtils.isEmpty(result.getInfo().getKft()) || result.getInfo().getKft().equals("0")) {
             tordaro_tv_call_phone.setEnabled(false);
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_call_phone, "alpha", new float[] { 1.0F, 0.0F }).setDuration(300L);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_tv_call_phone, "alpha", 1.0F, 0.0F).setDuration(300L);
             animator.addListener(new AbsAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -151,9 +151,9 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
         // Red dot rule: it is shown only when online service is visible and the "isRedPoint"
         // argument is true. It is hidden when the entry is hidden and the flag is false. With no
         // arguments the dot keeps its layout visibility.
-        if (TextUtils.isEmpty(getGameCssBeen.getInfo().getContactURL()) || getGameCssBeen.getInfo().getContactURL().equals("0")) {
+        if (TextUtils.isEmpty(result.getInfo().getContactURL()) || result.getInfo().getContactURL().equals("0")) {
             tordaro_rl_contact_online.setEnabled(false);
-            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_rl_contact_online, "alpha", new float[] { 1.0F, 0.0F }).setDuration(300L);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(tordaro_rl_contact_online, "alpha", 1.0F, 0.0F).setDuration(300L);
             animator.addListener(new AbsAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -168,7 +168,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             if (arguments!=null){
                 boolean isRedPoint = arguments.getBoolean("isRedPoint");
                 if (!isRedPoint){
-                    tordaro_iv_call_phone_reddot.setVisibility(View.GONE);
+                    tordaro_iv_contact_online_reddot.setVisibility(View.GONE);
                 }
             }
 
@@ -180,7 +180,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             if (arguments!=null){
                 boolean isRedPoint = arguments.getBoolean("isRedPoint");
                 if (isRedPoint){
-                    tordaro_iv_call_phone_reddot.setVisibility(View.VISIBLE);
+                    tordaro_iv_contact_online_reddot.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -198,10 +198,10 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             // If startActivity finds no dialer, the catch shows the no-phone toast and "560" is
             // not reported.
             try{
-                if (getGameCssBean != null && getGameCssBean.getInfo() != null && !TextUtils.isEmpty(getGameCssBean.getInfo().getKft())) {
+                if (gameCssBean != null && gameCssBean.getInfo() != null && !TextUtils.isEmpty(gameCssBean.getInfo().getKft())) {
                     // For example, a kft of "400123" gives "tel:400123". ACTION_DIAL only opens
                     // the dialer with the number filled in; it never places the call.
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + getGameCssBean.getInfo().getKft()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + gameCssBean.getInfo().getKft()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     // Checked after the start, so "560" is reported only when at least one
@@ -227,8 +227,8 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             try{
                 // Opened with ACTION_VIEW; a missing handler lands in the catch and shows the
                 // QQ-not-installed toast.
-                if (getGameCssBean != null && getGameCssBean.getInfo() != null && !TextUtils.isEmpty(getGameCssBean.getInfo().getKfq_url())) {
-                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(getGameCssBean.getInfo().getKfq_url()));
+                if (gameCssBean != null && gameCssBean.getInfo() != null && !TextUtils.isEmpty(gameCssBean.getInfo().getKfq_url())) {
+                    Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(gameCssBean.getInfo().getKfq_url()));
                     startActivity(intent);
 
                     List<ResolveInfo> activities = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
@@ -249,11 +249,11 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
             LogReportUtils.getDefault().onReportInterval("610");
             // Clears the dot here and posts RedDotEvent(false) so other subscribers clear theirs
             // too. The web page gets the URL and "620" as extras.
-            if (getGameCssBean != null && getGameCssBean.getInfo() != null && !TextUtils.isEmpty(getGameCssBean.getInfo().getContactURL())) {
-                tordaro_iv_call_phone_reddot.setVisibility(View.GONE);
+            if (gameCssBean != null && gameCssBean.getInfo() != null && !TextUtils.isEmpty(gameCssBean.getInfo().getContactURL())) {
+                tordaro_iv_contact_online_reddot.setVisibility(View.GONE);
                 EventBus.getDefault().post(new RedDotEvent(false));
                 mContext.startActivity(new Intent(mContext, CommonWebActivity.class)
-                        .putExtra("url", getGameCssBean.getInfo().getContactURL())
+                        .putExtra("url", gameCssBean.getInfo().getContactURL())
                         .putExtra("action", "620"));
             }else {
                 ToastUtils.toastShow(mContext, "数据异常");
@@ -275,9 +275,9 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment  implement
     private void initQqGroup() {
         // Only info nullness is checked here. An empty or "0" pyq_url is kept out by the disabled
         // button set in initGetGameCss.
-        if (getGameCssBean != null && getGameCssBean.getInfo() != null) {
+        if (gameCssBean != null && gameCssBean.getInfo() != null) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(getGameCssBean.getInfo().getPyq_url()));
+            intent.setData(Uri.parse(gameCssBean.getInfo().getPyq_url()));
             try{
                 startActivity(intent);
             }catch (Exception e){
