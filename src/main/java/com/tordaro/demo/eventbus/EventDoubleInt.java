@@ -3,7 +3,7 @@ package com.tordaro.demo.eventbus;
 /** A year and month (1-12) picked for the pay records. */
 public class EventDoubleInt {
     private int year;
-    private int moon;
+    private int month;
 
     public int getYear() {
         return year;
@@ -13,11 +13,11 @@ public class EventDoubleInt {
         this.year = year;
     }
 
-    public int getMoon() {
-        return moon;
+    public int getMonth() {
+        return month;
     }
 
-    public void setMoon(int moon) {
-        this.moon = moon;
+    public void setMonth(int month) {
+        this.month = month;
     }
 }

@@ -150,6 +150,6 @@ public class PayRecordFrgment extends BaseDialogFragment {
 	 * Year and month are joined with "-" without padding, so month 3 is sent as "-3", not "-03".
 	 */
 	public void onEvent(EventDoubleInt event) {
-		initData(event.getYear() + "-" + event.getMoon());
+		initData(event.getYear() + "-" + event.getMonth());
 	}
 }

@@ -32,9 +32,9 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements
 	private TextView tordaro_tv_select_moon;
 	private SelectPayRecordPop mPayRecordPop;
 	private TextView tordaro_tv_top_title;
-	private EventDoubleInt yearAndMoon;
+	private EventDoubleInt yearAndMonth;
 	public static final String YEAR = "year";
-	public final String MOON = "moon";
+	public final String MONTH = "month";
 	private Button tordaro_btn_getselect_payrecord_date;
 	private String dateType = null;
 
@@ -124,10 +124,10 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements
 				});
 		// Defaults to the current year and 1-based month, so confirming without changes requests
 		// the current month.
-		if (yearAndMoon == null) {
-			yearAndMoon = new EventDoubleInt();
-			yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR));
-			yearAndMoon.setMoon(Calendar.getInstance().get(Calendar.MONTH) + 1);
+		if (yearAndMonth == null) {
+			yearAndMonth = new EventDoubleInt();
+			yearAndMonth.setYear(Calendar.getInstance().get(Calendar.YEAR));
+			yearAndMonth.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
 		}
 	}
 
@@ -144,10 +144,10 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements
 		if (v == tordaro_rl_select_year) {
 			dateType = YEAR;
 		} else if (v == tordaro_rl_select_moon) {
-			dateType = MOON;
+			dateType = MONTH;
 		} else if (v == tordaro_btn_getselect_payrecord_date) {
 			// Confirm posts the selection and returns before touching the popup.
-			EventBus.getDefault().post(yearAndMoon);
+			EventBus.getDefault().post(yearAndMonth);
 			dismiss();
 			return;
 		}
@@ -171,13 +171,13 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements
 			tordaro_tv_select_year.setText(Calendar.getInstance().get(
 					Calendar.YEAR)
 					- event.getPosition() + "年");
-			yearAndMoon.setYear(Calendar.getInstance().get(Calendar.YEAR)
+			yearAndMonth.setYear(Calendar.getInstance().get(Calendar.YEAR)
 					- event.getPosition());
-		} else if (dateType.equals(MOON)) {
+		} else if (dateType.equals(MONTH)) {
 			tordaro_tv_select_moon.setText(event.getPosition() >= 9 ? event
 					.getPosition() + 1 + "月" : "0" + (event.getPosition() + 1)
 					+ "月");
-			yearAndMoon.setMoon(event.getPosition() + 1);
+			yearAndMonth.setMonth(event.getPosition() + 1);
 		}
 	}
 }

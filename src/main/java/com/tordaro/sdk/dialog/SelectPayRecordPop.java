@@ -1,6 +1,7 @@
 package com.tordaro.sdk.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
 	private ListView tordaro_ls_select_payrecord_data;
 	private CommonAdapter<String> commonAdapter;
 	private List<String> yearList;
-	private List<String> moonList;
+	private List<String> monthList;
 	private String dateType;
 	private int width;
 	private int height;
@@ -51,10 +52,10 @@ public class SelectPayRecordPop extends BasePopupWindow {
 
 	private void getList(int currentYear) {
 		yearList = new ArrayList<String>();
-		moonList = new ArrayList<String>();
+		monthList = new ArrayList<String>();
 		// "01月" to "12月": position i holds month i + 1.
 		for (int i = 1; i <= 12; i++) {
-			moonList.add((i < 10 ? "0" + i : i + "") + "月");
+			monthList.add((i < 10 ? "0" + i : i + "") + "月");
 		}
 		// Years from the current one down to 2015 inclusive, newest first. If the current year is
 		// 2017: 2017年, 2016年, 2015年.
@@ -93,13 +94,12 @@ public class SelectPayRecordPop extends BasePopupWindow {
 					}
 				});
 		commonAdapter.setDatas(dateType.equals(SelectPayRecordDialog.YEAR) ? yearList
-				: moonList);
+				: monthList);
 		setWidth(width);
 		setHeight(height);
 		// Opaque white background, with the window made focusable so it takes key and touch input.
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
 		setFocusable(true);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 	}
 
 	@Override
