@@ -63,7 +63,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
 		dialog.setArguments(bundle);
 		FragmentTransaction ft = activity.getFragmentManager()
 				.beginTransaction();
-		ft.add(dialog, "giftBagDialog");
+		ft.add(dialog, "registerQuickDialog");
 		ft.commitAllowingStateLoss();
 	}
 

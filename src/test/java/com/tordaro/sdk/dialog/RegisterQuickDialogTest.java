@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 10: the picture taken after a quick registration. Drawn for real (NATIVE graphics), so in
+ * The picture taken after a quick registration. Drawn for real (NATIVE graphics), so in
  * a sandbox of its own: its copy of the server stand-in could not take the port that the other
  * tests' copy holds, and no request is made here.
  */
@@ -45,7 +45,7 @@ public class RegisterQuickDialogTest {
         Bitmap picture = BitmapFactory.decodeByteArray(png, 0, png.length);
 
         // Where the account and the password stand, the picture holds what the dialog's window draws.
-        View window = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("giftBagDialog")).getDialog().getWindow().getDecorView();
+        View window = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("registerQuickDialog")).getDialog().getWindow().getDecorView();
         Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(drawn));
         int[] at = new int[2];

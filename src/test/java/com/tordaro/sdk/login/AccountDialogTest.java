@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.SdkServer;
 import testsupport.Wait;
 
-/** Issue 4, jobs 6-11: AccountDialog and the dialogs it opens, and the forgotten password. */
+/** AccountDialog and the dialogs it opens, and the forgotten password. */
 public class AccountDialogTest extends LoginTestBase {
 
     private AccountDialog showAccount() {

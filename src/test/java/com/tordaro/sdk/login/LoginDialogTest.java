@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 import standin.server.SdkServer;
 import testsupport.Wait;
 
-/** Issue 4, jobs 1-5: LoginDialog and its three forms. */
+/** LoginDialog and its three forms. */
 public class LoginDialogTest extends LoginTestBase {
 
     private String title(LoginDialog d) {
@@ -146,17 +146,17 @@ public class LoginDialogTest extends LoginTestBase {
         String uname = text(d, "tordaro_account_login_account");
         String pwd = ((EditText) v(d, "tordaro_account_login_password")).getText().toString();
         click(d, "tordaro_account_login_reg");
-        Wait.until(() -> dialog("giftBagDialog") != null);
+        Wait.until(() -> dialog("registerQuickDialog") != null);
         assertFalse(d.isAdded());
         assertEquals(uname, HbSdk.getInstance().getUser().getUsername());
         assertEquals(uname, LoginInfoUtils.getLoginInfoFormSDCard().get(0).getUname());
         assertTrue(canLogin(uname, pwd));
-        assertEquals(uname, text(dialog("giftBagDialog"), "tordaro_account_hint"));
-        assertEquals(pwd, text(dialog("giftBagDialog"), "tordaro_psd_hint"));
-        Wait.until(() -> text(dialog("giftBagDialog"), "tordaro_btn_entergame_afterregsuc").equals("进入游戏(8)"));
+        assertEquals(uname, text(dialog("registerQuickDialog"), "tordaro_account_hint"));
+        assertEquals(pwd, text(dialog("registerQuickDialog"), "tordaro_psd_hint"));
+        Wait.until(() -> text(dialog("registerQuickDialog"), "tordaro_btn_entergame_afterregsuc").equals("进入游戏(8)"));
         assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length > 0);
-        Wait.until(() -> text(dialog("giftBagDialog"), "tordaro_btn_entergame_afterregsuc").equals("进入游戏(2)"));
-        Wait.until(() -> dialog("giftBagDialog") == null);
+        Wait.until(() -> text(dialog("registerQuickDialog"), "tordaro_btn_entergame_afterregsuc").equals("进入游戏(2)"));
+        Wait.until(() -> dialog("registerQuickDialog") == null);
     }
 
     @Test
@@ -168,16 +168,16 @@ public class LoginDialogTest extends LoginTestBase {
         String uname = account.getText().toString();
         ((CheckBox) view.findViewById(RUtils.addRInfo("id", "tordaro_cb_accept_agreement"))).setChecked(true);
         view.findViewById(RUtils.addRInfo("id", "tordaro_account_login_reg")).performClick();
-        Wait.until(() -> dialog("giftBagDialog") != null);
+        Wait.until(() -> dialog("registerQuickDialog") != null);
         assertFalse(d.isAdded());
-        assertEquals(uname, text(dialog("giftBagDialog"), "tordaro_account_hint"));
+        assertEquals(uname, text(dialog("registerQuickDialog"), "tordaro_account_hint"));
         assertEquals(uname, LoginInfoUtils.getLoginInfoFormSDCard().get(0).getUname());
-        click(dialog("giftBagDialog"), "tordaro_bindphone_afterregsuc");
-        assertNull(dialog("giftBagDialog"));
+        click(dialog("registerQuickDialog"), "tordaro_bindphone_afterregsuc");
+        assertNull(dialog("registerQuickDialog"));
         assertNotNull(dialog("bindingPhoneDialog"));
     }
 
-    /** Issue 9: upright and turned, each form opens wide enough to show its texts whole; a form taller than the screen scrolls. */
+    /** Upright and turned, each form opens wide enough to show its texts whole; a form taller than the screen scrolls. */
     @Test
     public void formsShowWholeUprightAndTurned() {
         for (String orientation : new String[]{"port", "land"}) {
