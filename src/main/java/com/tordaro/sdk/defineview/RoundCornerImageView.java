@@ -40,15 +40,13 @@ public class RoundCornerImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        Path path1 = new Path();
+        Path path = new Path();
         RectF rectF = new RectF(0, 0, w, h);
-        float[] rids = new float[]{15, 15, 15, 15, 15, 15, 15, 15};
-        // Only rids[0] is read, so all four corners get the same 15 px radius in both x and y.
-        // Changing the other array entries has no effect.
-        path1.addRoundRect(rectF, rids[0], rids[0], Path.Direction.CW);
+        // All four corners get the same 15 px radius in both x and y.
+        path.addRoundRect(rectF, 15, 15, Path.Direction.CW);
         // The clip has to be set before super.onDraw so the image itself is cut to the rounded
         // shape. Anything drawn before this line would not be clipped.
-        canvas.clipPath(path1);
+        canvas.clipPath(path);
         super.onDraw(canvas);
     }
 

@@ -78,13 +78,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         int ks_appid = RUtils.addRInfo(getActivity(), "string", "ks_appid");
         int gismAppid = RUtils.addRInfo(getActivity(), "string", "gism_appid");
         int mobads_appid = RUtils.addRInfo(getActivity(), "string", "mobads_appid");
-        String ks_appid_tring = "";
+        String ks_appid_string = "";
         String gism_appid_string = "";
         String mobads_appid_string = "";
         // addRInfo returns 0 when the host app has no such string resource. getString is only
         // called for non-zero ids, so a missing resource leaves the string empty.
         if (ks_appid != 0) {
-            ks_appid_tring = getActivity().getString(ks_appid);
+            ks_appid_string = getActivity().getString(ks_appid);
         }
         if (gismAppid!=0){
             gism_appid_string = getActivity().getString(gismAppid);
@@ -94,7 +94,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         }
         // The config fetch and isEmuBay are enabled only when the metadata value is non-zero or at
         // least one of the three app-id strings is non-empty. A user must also be logged in.
-        if (CommonUtils.getIntFromMateData(getActivity(), "TORDARO_JRTT_APPIID") != 0|| !TextUtils.isEmpty(ks_appid_tring)||!TextUtils.isEmpty(gism_appid_string) || !TextUtils.isEmpty(mobads_appid_string)) {
+        if (CommonUtils.getIntFromMateData(getActivity(), "TORDARO_JRTT_APPIID") != 0|| !TextUtils.isEmpty(ks_appid_string)||!TextUtils.isEmpty(gism_appid_string) || !TextUtils.isEmpty(mobads_appid_string)) {
             if(HbSdk.getInstance().getUser()!=null){
                 getInitConfig(getActivity(), HbSdk.getInstance().getUser().getUsername());
                 isEmuBay = true;
@@ -259,16 +259,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
             if(IsFastClickUtils.isTenClick()){
                 Log.i("emulateReport1");
-                List<String> internal_imeiList= internal_imei;
-
                 String imeil = CommonUtils.getDeviceParams(HbSdk.getInstance().getApplication());
-                for (int i = 0; i < internal_imeiList.size(); i++) {
-                    String imei = internal_imeiList.get(i);
+                for (int i = 0; i < internal_imei.size(); i++) {
+                    String imei = internal_imei.get(i);
                     // String.contains("") is always true, so without this check an empty entry
                     // would match every device.
                     if (!TextUtils.isEmpty(imei)) {
                         if (imeil.contains(imei)|| imei.equals(BaseInfo.gOAId)){//imei和oaid都需判断
-                            Log.i("internal_imeiList.i is " + internal_imeiList.get(i));
+                            Log.i("internal_imei.i is " + internal_imei.get(i));
                             PayParams mPayParams = new PayParams();
                             mPayParams.setProductName("10砖石");
                             // Product id and order id both come from the current millisecond. Each

@@ -93,7 +93,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData loginReturn) {
+                    protected void onNext(BaseData result) {
                         // The saved entry is deleted under the old name before setUname replaces
                         // it. In the other order the delete would use the new name.
                         LoginInfoUtils.delAccountFormSDCard(BaseInfo.gSessionObj.getInfo().getUname());
@@ -102,8 +102,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                         BaseInfo.isHaveAccountUpgrade = 1;
                         Constants.TORDARO_ISUPDATA_ACCOUNT = true;
                         BaseInfo.gSessionObj.getInfo().setUname(uname);
-                        AccountUpgradeEvent ae = new AccountUpgradeEvent(uname);
-                        EventBus.getDefault().post(ae);
+                        EventBus.getDefault().post(new AccountUpgradeEvent(uname));
                         dismiss();
                     }
                 });
@@ -145,7 +144,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                 .build()
                 .execute(new CallBackAdapter<BaseData>(BaseData.class) {
                     @Override
-                    protected void onNext(BaseData loginReturn) {
+                    protected void onNext(BaseData result) {
                         ToastUtils.toastShow(mContext, "验证码已成功发送");
                         // The countdown only starts once the server confirms the code was sent.
                         tordaro_btn_getverificationcode.startTimer();

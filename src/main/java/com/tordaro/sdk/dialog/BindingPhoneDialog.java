@@ -28,10 +28,10 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
     private Button tordaro_btn_bind_phone;
     private TextView tordaro_tv_top_title;
 
-    private BindPhoneListener bindPhPneListener;
+    private BindPhoneListener bindPhoneListener;
 
     public void setBindPhoneListener(BindPhoneListener bindPhoneListener) {
-        this.bindPhPneListener = bindPhoneListener;
+        this.bindPhoneListener = bindPhoneListener;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
 
 
         } else if (v == tordaro_iv_close_dia) {
-            if (bindPhPneListener != null) {
-                bindPhPneListener.onFail();
+            if (bindPhoneListener != null) {
+                bindPhoneListener.onFail();
             }
             dismiss();
         }
@@ -101,8 +101,8 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                     protected void onNext(BindPhoneResult currentBean) {
                         BaseInfo.gSessionObj.getInfo().setBindPhone(1);//已绑定
                         ToastUtils.toastShow(mContext, "手机绑定成功");
-                        if (bindPhPneListener != null) {
-                            bindPhPneListener.onSuccess();
+                        if (bindPhoneListener != null) {
+                            bindPhoneListener.onSuccess();
                         }
                         dismiss();
 

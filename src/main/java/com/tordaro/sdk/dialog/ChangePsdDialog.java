@@ -116,8 +116,7 @@ public class ChangePsdDialog extends BaseDialogFragment implements View.OnClickL
         dialog.setLogOutListern(new LogOutListern() {//注销后回调
             @Override
             public void logOut() {
-                AccountChangeEvent accountChangeEvent = new AccountChangeEvent(BaseInfo.gSessionObj.getInfo().getUname());//注销账号
-                EventBus.getDefault().post(accountChangeEvent);
+                EventBus.getDefault().post(new AccountChangeEvent(BaseInfo.gSessionObj.getInfo().getUname()));//注销账号
                 dismiss();
             }
         });

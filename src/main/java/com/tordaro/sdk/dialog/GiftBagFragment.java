@@ -159,7 +159,7 @@ public class GiftBagFragment extends Fragment {
 
     }
 
-    private void initData(boolean isFrist) {
+    private void initData(boolean isFirst) {
 
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("gamecode")

@@ -57,7 +57,7 @@ public class ClassInvokeUtils {
             // SafeManager$CallBack. Every failure here is dropped silently.
             Object callBack = Proxy.newProxyInstance(classLoader, new Class<?>[]{callBackClazz}, callback);
             env.invoke(null, context, callBack);
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
     }
@@ -75,7 +75,7 @@ public class ClassInvokeUtils {
         }
         // This runs even when the block above fails, because that failure is swallowed.
         try {
-            Class cls = Class.forName("android.app.ActivityThread");
+            Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod =cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
             Object activityThread = declaredMethod.invoke(null);
