@@ -17,14 +17,12 @@ import com.tordaro.sdk.dialog.callback.LogOutListern;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.AccountUpResult;
 import com.tordaro.sdk.model.LoginIntConfig;
-import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.CommonUtils;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.IsFastClickUtils;
 import com.tordaro.sdk.utils.RUtils;
-import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
 import de.greenrobot.event.EventBus;
 
@@ -174,23 +172,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                 new AuthenticationDialog().show(getFragmentManager(),"authenticationDialog");
             }
         }else if (v == tordaro_tv_unsubscribe){
-            // On success the host is told through onResult with code 8, then the listener runs,
-            // then the stored "isautologin" flag is set to false before the dialog closes.
-            HttpUtils.getInstance().postBASE_URL()
-                    .addDo("unlogin")
-                    .isShowprogressDia(mContext,true,"正在注销")
-                    .build()
-                    .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
-                        @Override
-                        protected void onNext(LoginReturn lr) {
-                            HbSdk.getInstance().onResult(8,"logout success");
-                            if(logOutListern!=null){
-                                logOutListern.logOut();
-                            }
-                            SPUtils.put(mContext,"isautologin",false);
-                            dismiss();
-                        }
-                    });
+            logOut(logOutListern);
         }else if (v == tordaro_tv_account_upgrade){
             // The upgrade form asks for a phone verification code, so it is only offered with a
             // bound phone. Without one, the hint dialog leads to phone binding instead.

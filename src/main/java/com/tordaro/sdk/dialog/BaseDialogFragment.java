@@ -8,8 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportUtils;
+import com.tordaro.sdk.dialog.callback.LogOutListern;
+import com.tordaro.sdk.model.LoginReturn;
+import com.tordaro.sdk.net.http.CallBackAdapter;
+import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
+import com.tordaro.sdk.utils.SPUtils;
 
 /**
  * Base of the SDK's dialogs: a title-less DialogFragment whose content is the layout named by
@@ -43,6 +49,29 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public abstract String getLayoutId();
 
     public abstract void initView(View view);
+
+    /**
+     * Logs the account out. On success the host is told through onResult (HbSdk.LOGOUT), then the
+     * listener runs if one is set, then the stored "isautologin" flag is set to false before the
+     * dialog closes.
+     */
+    protected void logOut(final LogOutListern logOutListern) {
+        HttpUtils.getInstance().postBASE_URL()
+                .addDo("unlogin")
+                .isShowprogressDia(mContext,true,"正在注销")
+                .build()
+                .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+                    @Override
+                    protected void onNext(LoginReturn lr) {
+                        HbSdk.getInstance().onResult(HbSdk.LOGOUT,"logout success");
+                        if(logOutListern!=null){
+                            logOutListern.logOut();
+                        }
+                        SPUtils.put(mContext,"isautologin",false);
+                        dismiss();
+                    }
+                });
+    }
 
     /** Reports code once, when view is first laid out (shown). */
     protected void onInflateFinishReport(final View view, final String code) {
