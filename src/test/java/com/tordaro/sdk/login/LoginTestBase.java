@@ -1,14 +1,8 @@
 package com.tordaro.sdk.login;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.DialogFragment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import com.tordaro.sdk.HbApi;
 import com.tordaro.sdk.model.FastRegResult;
 import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.model.RegSucResult;
@@ -16,49 +10,24 @@ import com.tordaro.sdk.net.http.CallBackAdapter;
 import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.Constants;
 import com.tordaro.sdk.utils.HttpUtils;
-import com.tordaro.sdk.utils.RUtils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
 import standin.server.SdkServer;
+import testsupport.ActivityTestBase;
 import testsupport.Wait;
 
-/** Set-up shared by the login tests: the server stand-in, an activity bound to the SDK, helpers. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class LoginTestBase {
+/** Set-up shared by the login tests: no account upgrade yet, and helpers. */
+public abstract class LoginTestBase extends ActivityTestBase {
     static final String PWD = "pw123456";
-    private ActivityController<Activity> controller;
-    Activity activity;
 
     @Before
-    public void bind() {
-        SdkServer.ensureStarted();
-        BaseInfo.gSessionObj = null;
+    public void resetUpgrade() {
         BaseInfo.isHaveAccountUpgrade = 0;
         Constants.TORDARO_ISUPDATA_ACCOUNT = false;
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
-        HbApi.getInstance().onStart(activity);
-    }
-
-    /** Destroys the dialogs too, so none stays registered with EventBus. */
-    @After
-    public void unbind() {
-        controller.pause().stop().destroy();
-    }
-
-    /** Recreates the activity as a configuration change that it does not handle would: its dialogs come back from the saved state. */
-    void recreate() {
-        activity = controller.recreate().get();
-        idle();
     }
 
     /** Sends one SDK request and waits: the reply, or null after an error reply. */
@@ -99,21 +68,11 @@ public abstract class LoginTestBase {
         return "139" + (10000000 + new Random().nextInt(89999999));
     }
 
-    <T extends DialogFragment> T show(T d) {
-        d.show(activity.getFragmentManager(), "test");
-        idle();
-        return d;
-    }
-
     /** The dialog shown under that tag, null when there is none. */
     DialogFragment dialog(String tag) {
         idle();
         DialogFragment d = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return d != null && d.isAdded() ? d : null;
-    }
-
-    static <V extends View> V v(DialogFragment d, String id) {
-        return d.getView().findViewById(RUtils.addRInfo("id", id));
     }
 
     static void click(DialogFragment d, String id) {
@@ -135,9 +94,5 @@ public abstract class LoginTestBase {
 
     static long reports(String start) {
         return SdkServer.sdkReports().stream().filter(r -> r.startsWith(start)).count();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
